@@ -1,0 +1,18 @@
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+/** Stand-in for Forge's LivingHurtEvent (not Forge): an entity is about to take damage. */
+public class LivingHurtEvent extends LivingEvent {
+    private final float amount;
+
+    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+        super(entity, source);
+        this.amount = amount;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+}
