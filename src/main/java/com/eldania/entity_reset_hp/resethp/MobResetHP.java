@@ -26,8 +26,8 @@ public class MobResetHP {
     private Map<UUID, Long> playerDeathTimestamps = new HashMap<>();
     private Map<UUID, String> playerDeathDimensions = new HashMap<>();
 
-    public void updatePlayerInteractionTimestamp(Player player, long nano) {
-        playerInteractionTimestamps.put(player.m_20148_(), nano);
+    public void updatePlayerInteractionTimestamp(Player player, long timestamp) {
+        playerInteractionTimestamps.put(player.m_20148_(), timestamp);
     }
 
     public Map<UUID, Long> getPlayersWhoInteracted() {
