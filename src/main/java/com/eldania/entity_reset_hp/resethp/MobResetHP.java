@@ -6,7 +6,6 @@ import com.eldania.entity_reset_hp.config.ServerConfig;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -183,7 +182,7 @@ public class MobResetHP {
     private void clearDataAndAct(LivingEntity mob) {
         ResourceLocation entityId = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
         // Mobs listed by registry id in the despawn config are removed instead of healed.
-        if (entityId != null && ((List) ServerConfig.MOB_TO_DESPAWN.get()).contains(entityId.toString())) {
+        if (entityId != null && ServerConfig.MOB_TO_DESPAWN.get().contains(entityId.toString())) {
             EntityResetHP.LOGGER.info("Despawning {} (UUID: {})", 
                 mob.m_6095_().m_20676_().getString(), mob.m_20148_());
             mob.m_146870_();
