@@ -28,11 +28,9 @@ public class DeadMobsData extends SavedData {
     private final Map<UUID, Set<UUID>> deadMobs = new ConcurrentHashMap<>();
     
     public DeadMobsData() {
-        super();
     }
     
     public DeadMobsData(CompoundTag tag) {
-        super();
         loadTag(tag);
     }
     
