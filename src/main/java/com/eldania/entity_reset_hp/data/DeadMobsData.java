@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -45,14 +46,14 @@ public class DeadMobsData extends SavedData {
         deadMobs.clear();
         
         // Entries of another tag type under this key are skipped, giving an empty list.
-        ListTag mobsList = tag.m_128437_("dead_mobs", 10); // 10 = compound tag
+        ListTag mobsList = tag.m_128437_("dead_mobs", Tag.f_178203_); // compound tag
         for (int i = 0; i < mobsList.size(); i++) {
             CompoundTag mobEntry = mobsList.m_128728_(i);
             
             UUID mobUUID = mobEntry.m_128342_("mob_uuid");
             Set<UUID> playerUUIDs = ConcurrentHashMap.newKeySet();
             
-            ListTag playersList = mobEntry.m_128437_("players", 10); // 10 = compound tag
+            ListTag playersList = mobEntry.m_128437_("players", Tag.f_178203_); // compound tag
             for (int j = 0; j < playersList.size(); j++) {
                 CompoundTag playerEntry = playersList.m_128728_(j);
                 UUID playerUUID = playerEntry.m_128342_("player_uuid");
