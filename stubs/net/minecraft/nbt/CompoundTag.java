@@ -10,7 +10,7 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte m_7060_() {
-        return 10;
+        return f_178203_;
     }
 
     /** put */
